@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Maps Android API, which no package registry serves: a plain renderer
+ * with only the members this app calls. Markers show as rows of text, not on a map.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdate {
+	final CameraPosition position;
+
+	CameraUpdate(CameraPosition position) {
+		this.position = position;
+	}
+}
