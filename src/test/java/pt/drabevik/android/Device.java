@@ -20,8 +20,13 @@ import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
+import pt.drabevik.android.activities.SplashActivity;
+import pt.drabevik.android.activities.myPlace;
+import pt.drabevik.android.utils.CachingUtils;
+import pt.drabevik.android.utils.Utils;
 
 /**
  * Sets Robolectric up as the device the app runs on: the portal stand-in on this machine, the
@@ -29,6 +34,7 @@ import portal.PortalServer;
  */
 public final class Device {
 	private static PortalServer portal;
+	private static Path site;
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -36,21 +42,30 @@ public final class Device {
 
 	/** Serves a copy of the test site, which the caller may change; returns the copy. */
 	public static Path servePortal() throws IOException {
-		Path site = Paths.get("src/test/resources/portal");
+		Path data = Paths.get("src/test/resources/portal");
 		Path copy = Files.createTempDirectory("portal");
-		try (Stream<Path> files = Files.walk(site)) {
+		try (Stream<Path> files = Files.walk(data)) {
 			for (Path file : (Iterable<Path>) files::iterator)
 				if (Files.isRegularFile(file)) {
-					Path target = copy.resolve(site.relativize(file).toString());
+					Path target = copy.resolve(data.relativize(file).toString());
 					Files.createDirectories(target.getParent());
 					Files.copy(file, target);
 				}
 		}
 		portal = new PortalServer(copy);
-		return copy;
+		return site = copy;
 	}
 
-	public static void stopPortal() {
+	/** The folder that the portal stand-in serves. */
+	public static Path portalSite() {
+		return site;
+	}
+
+	public static PortalServer portal() {
+		return portal;
+	}
+
+	public static void stopPortal() throws IOException {
 		if (portal != null)
 			portal.stop();
 		portal = null;
@@ -85,12 +100,27 @@ public final class Device {
 				throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
-				Thread.sleep(20);
+				Thread.sleep(5);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the app as its launcher does, and waits for its main screen. */
+	public static myPlace launch() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		return next(myPlace.class);
+	}
+
+	/** A first run through the splash, until its background update has cached the contents. */
+	public static myPlace firstRun() throws IOException {
+		start(true);
+		myPlace main = launch();
+		idleUntil(() -> !Utils.isFirstRun(main) && !CachingUtils.isUpdating());
+		ShadowToast.reset();
+		return main;
 	}
 
 	/** Waits until the app starts an activity of this class, and brings that activity up. */

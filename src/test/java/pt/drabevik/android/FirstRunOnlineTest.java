@@ -1,0 +1,62 @@
+package pt.drabevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pt.drabevik.android.activities.SplashActivity;
+import pt.drabevik.android.activities.myPlace;
+import pt.drabevik.android.fragments.HomeFragment;
+import pt.drabevik.android.models.Article;
+import pt.drabevik.android.utils.CachingUtils;
+import pt.drabevik.android.utils.DatabaseHandler;
+import pt.drabevik.android.utils.Utils;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunOnlineTest {
+
+	@Test
+	public void firstRunDownloadsTheContentsAndOpensTheMainScreenUnderTheCoaching() throws Exception {
+		Device.start(true);
+		// The home page is first cached by the background update: it waits here until the main
+		// screen is up.
+		Device.portal().hold("/DefaultMobi.aspx?tabid=57");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		myPlace main = Device.next(myPlace.class);
+		assertEquals(100, ((ProgressBar) splash.findViewById(R.id.pb_splash)).getProgress());
+
+		assertEquals(Arrays.asList("Contents", "Location", "Services", "Culture", "QR code"), Screen.sideMenuTitles(main));
+		// Not cached yet: the home page comes from the portal.
+		assertEquals("http://portal.example/DefaultMobi.aspx?tabid=57", shadowOf(HomeFragment.getWebview()).getLastLoadedUrl());
+
+		ImageView overlay = main.findViewById(R.id.overlayImage);
+		Button next = main.findViewById(R.id.nextbutton);
+		int[] images = { R.drawable.mainmenu_pt, R.drawable.mainmenu2_pt, R.drawable.mainmenu3_pt };
+		for (int image : images) {
+			assertEquals(image, shadowOf(overlay.getDrawable()).getCreatedFromResId());
+			next.performClick();
+		}
+		assertNull(main.findViewById(R.id.nextbutton));
+		assertTrue(main.findViewById(R.id.animation_layout).isShown());
+
+		Device.portal().release();
+		Device.idleUntil(() -> !Utils.isFirstRun(main) && !CachingUtils.isUpdating());
+		HashMap<String, Article> table = new DatabaseHandler(main).getAllContents();
+		assertEquals("[1, 2, 3, 4, 5, 57, 58, 59, 60, 61]", new java.util.TreeSet<>(table.keySet()).toString());
+		assertTrue(table.get("58").getText().contains("Concerts start at nine"));
+		assertEquals("Lost and Found", table.get("5").getTitle());
+	}
+}
