@@ -123,6 +123,12 @@ public final class Device {
 		return main;
 	}
 
+	/** The main screen of a later start online, after a first run has cached the contents. */
+	public static myPlace mainScreen() throws IOException {
+		firstRun();
+		return launch();
+	}
+
 	/** Waits until the app starts an activity of this class, and brings that activity up. */
 	public static <T extends Activity> T next(Class<T> type) {
 		Intent[] started = new Intent[1];

@@ -133,8 +133,9 @@ public class Article implements Serializable {
 			int start = Math.max(text.toLowerCase(locale).indexOf(search.toLowerCase(locale)) - (searchLength / 2 - 5) , 0);
 			int finish = Math.min(text.toLowerCase(locale).indexOf(search.toLowerCase(locale)) + (searchLength - 10), text.length());
 
-			// snap the excerpt to word boundaries
-			start  = text.indexOf(" ", start) + 1;
+			// snap the excerpt to word boundaries; a window that opens the text already starts on one
+			if (start > 0)
+				start  = text.indexOf(" ", start) + 1;
 			finish = text.indexOf(" ", finish);
 
 			// indexOf returns -1 when no space follows, so start becomes 0. With no space after
