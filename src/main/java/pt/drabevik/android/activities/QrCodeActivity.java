@@ -21,7 +21,7 @@ public class QrCodeActivity extends Activity {
 	/**
 	 * Intent action used only to look for an installed scanner app.
 	 */
-	private static final String QRCODE = "com.google.zxing.client.android";
+	private static final String QRCODE = "com.google.zxing.client.android.SCAN";
 	private static Context context;
 	private static ProgressDialog dialog;
 	/**

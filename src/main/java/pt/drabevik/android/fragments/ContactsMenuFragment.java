@@ -205,7 +205,7 @@ public class ContactsMenuFragment extends Fragment {
 		ArrayList<Contact> result = new ArrayList<Contact>();
 		for (Contact c : new ArrayList<Contact>(Utils.getContacts().values())) {
 			if (c.categoria == null) {
-				if (!isInContactList(c))
+				if (isInContactList(c))
 					result.add(c);
 			} else {
 				// The length check keeps the "" that means none open from ever matching a

@@ -46,9 +46,8 @@ public class DialogProvider {
 					context.startActivity(i);
 				}
 				else {
-					// This dialog is built on context, so context must be an Activity context for
-					// it to get a window.
-					AlertDialog.Builder dialogo = new AlertDialog.Builder(context);
+					// Built on the activity: a dialog needs an activity's window.
+					AlertDialog.Builder dialogo = new AlertDialog.Builder(activity);
 					dialogo.setTitle(context.getResources().getString(R.string.generic_info));
 					dialogo.setIcon(android.R.drawable.ic_dialog_info);
 					dialogo.setMessage(context.getResources().getString(R.string.unavailable_network_generic_message));
