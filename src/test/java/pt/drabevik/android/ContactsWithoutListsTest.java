@@ -25,7 +25,7 @@ public class ContactsWithoutListsTest {
 		String xml = Files.readString(contacts).replaceAll(" categoria=\"[^\"]*\"", "").replaceAll(" lista=\"[^\"]*\"", " lista=\"\"")
 				.replaceAll("\t<list [^>]*/>\n", "");
 		Files.writeString(contacts, xml);
-		myPlace main = Device.launch();
+		myPlace main = Device.updated(Device.launch());
 
 		assertEquals(List.of("Contents", "Location", "Contacts", "QR code"), Screen.sideMenuTitles(main));
 		Screen.chooseSideMenu(main, "Contacts");

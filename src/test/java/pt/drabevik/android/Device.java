@@ -117,7 +117,11 @@ public final class Device {
 	/** A first run through the splash, until its background update has cached the contents. */
 	public static myPlace firstRun() throws IOException {
 		start(true);
-		myPlace main = launch();
+		return updated(launch());
+	}
+
+	/** Waits for the first run's background update to end; its toasts are left behind. */
+	public static myPlace updated(myPlace main) {
 		idleUntil(() -> !Utils.isFirstRun(main) && !CachingUtils.isUpdating());
 		ShadowToast.reset();
 		return main;

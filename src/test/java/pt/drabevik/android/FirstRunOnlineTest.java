@@ -1,6 +1,7 @@
 package pt.drabevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import pt.drabevik.android.activities.SplashActivity;
 import pt.drabevik.android.activities.myPlace;
@@ -54,6 +56,7 @@ public class FirstRunOnlineTest {
 
 		Device.portal().release();
 		Device.idleUntil(() -> !Utils.isFirstRun(main) && !CachingUtils.isUpdating());
+		assertFalse(ShadowToast.showedToast(main.getString(R.string.content_updating_success)));
 		HashMap<String, Article> table = new DatabaseHandler(main).getAllContents();
 		assertEquals("[1, 2, 3, 4, 5, 57, 58, 59, 60, 61]", new java.util.TreeSet<>(table.keySet()).toString());
 		assertTrue(table.get("58").getText().contains("Concerts start at nine"));

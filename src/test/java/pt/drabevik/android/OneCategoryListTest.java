@@ -20,7 +20,7 @@ public class OneCategoryListTest {
 		// the uncategorised contact joins the Culture list only: Services holds one category
 		Path contacts = Device.portalSite().resolve("xml/contacts.xml");
 		Files.writeString(contacts, Files.readString(contacts).replace("tit=\"Lost and Found\" lista=\"\"", "tit=\"Lost and Found\" lista=\"Culture\""));
-		myPlace main = Device.launch();
+		myPlace main = Device.updated(Device.launch());
 
 		Screen.chooseSideMenu(main, "Services");
 		assertEquals("City Hall", ContactListTest.shownContact(main));

@@ -223,8 +223,9 @@ public class Utils {
 						&& (Utils.isFirstRun(context)
 								|| Utils.isLanguageChanged(context) ||
 								Utils.newContentAvailable(context))) {
-					// No toasts are shown on the first run.
-					if(!Utils.isFirstRun(context))
+					// No toasts are shown on the first run, which this update itself ends.
+					final boolean firstRun = Utils.isFirstRun(context);
+					if(!firstRun)
 						DialogProvider.anouncementToast(act,context,context.getResources().getString(R.string.content_updating_in_background));
 					CachingUtils.setIsUpdating(true);
 					CachingUtils.setSearchParsed(false);
@@ -263,7 +264,7 @@ public class Utils {
 					CachingUtils.CacheHome(context);
 					CachingUtils.CacheContents(context,homeXML);
 					CachingUtils.setIsUpdating(false);
-					if(!Utils.isFirstRun(context))
+					if(!firstRun)
 						DialogProvider.anouncementToast(act,context,context.getResources().getString(R.string.content_updating_success));
 				}
 			}
