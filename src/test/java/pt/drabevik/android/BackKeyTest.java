@@ -23,7 +23,7 @@ public class BackKeyTest {
 
 	private static void back(myPlace main) {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Device.idleUntil(() -> true);
+		Device.idle();
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class ContactDetailsTest {
 	}
 
 	private static Intent started() {
-		Device.idleUntil(() -> true);
+		Device.idle();
 		return shadowOf(Device.app()).getNextStartedActivity();
 	}
 
@@ -125,7 +125,7 @@ public class ContactDetailsTest {
 		shadowOf(Device.app()).checkActivities(true);
 		choice = routeChoice(main);
 		choice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Device.idleUntil(() -> true);
+		Device.idle();
 		assertEquals(main.getString(R.string.unavailable_network_generic_message),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		shadowOf(Device.app()).checkActivities(false);

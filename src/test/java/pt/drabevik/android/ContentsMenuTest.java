@@ -32,7 +32,7 @@ public class ContentsMenuTest {
 
 	private static ListView open(myPlace main) {
 		main.findViewById(R.id.context_button).performClick();
-		Device.idleUntil(() -> true);
+		Device.idle();
 		assertTrue(myPlace.getPw().isShowing());
 		return (ListView) myPlace.getPw().getContentView().findViewById(R.id.context_list);
 	}

@@ -133,6 +133,11 @@ public final class Device {
 		return launch();
 	}
 
+	/** Runs what the main looper holds now. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Waits until the app starts an activity of this class, and brings that activity up. */
 	public static <T extends Activity> T next(Class<T> type) {
 		Intent[] started = new Intent[1];

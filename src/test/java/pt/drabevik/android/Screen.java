@@ -44,7 +44,7 @@ public final class Screen {
 		if (row == null)
 			row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
-		Device.idleUntil(() -> true);
+		Device.idle();
 	}
 
 	/** The fragment that fills the main screen's content. */
