@@ -40,7 +40,7 @@ public class GoogleMap {
 
 	/** Adds a row showing the marker's title and snippet; a click on it is a click on its info window. */
 	public Marker addMarker(MarkerOptions options) {
-		final Marker marker = new Marker(options);
+		final Marker marker = new Marker();
 		TextView row = new TextView(rows.getContext());
 		row.setText(options.getTitle() == null ? "" : options.getTitle() + "\n" + options.getSnippet());
 		row.setOnClickListener(new View.OnClickListener() {

@@ -4,10 +4,6 @@
  */
 package com.google.android.gms.maps.model;
 
+/** A marker added to the map: what its info window's click hands back. */
 public class Marker {
-	final MarkerOptions options;
-
-	public Marker(MarkerOptions options) {
-		this.options = options;
-	}
 }
