@@ -354,6 +354,7 @@ public final class R {
         public static final int install_apk_info_neutral_button=0x7f06006f;
         public static final int install_apk_info_title=0x7f06006d;
         public static final int leaveMessage=0x7f060064;
+        public static final int location_prompt=0x7f060087;
         public static final int loading=0x7f060063;
         public static final int loadingTitle=0x7f060062;
         public static final int local_files_path=0x7f06003a;

@@ -20,5 +20,7 @@ public class CryptoTest {
 		assertNotEquals("", hidden);
 		assertNotEquals(text, hidden);
 		assertEquals(text, Crypto.decrypt(hidden, Globals.AES_BASE_KEY, Globals.AES_SALT_BYTES, Globals.AES_IV_BYTES));
+		// the wrong password gives nothing back
+		assertEquals("", Crypto.decrypt(hidden, "another password", Globals.AES_SALT_BYTES, Globals.AES_IV_BYTES));
 	}
 }

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.w3c.dom.Document;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +27,13 @@ import pt.drabevik.android.activities.SplashActivity;
 import pt.drabevik.android.activities.myPlace;
 import pt.drabevik.android.fragments.HomeFragment;
 import pt.drabevik.android.models.Article;
+import pt.drabevik.android.models.MenuItem;
 import pt.drabevik.android.utils.CachingUtils;
 import pt.drabevik.android.utils.DatabaseHandler;
+import pt.drabevik.android.utils.FileParsers;
+import pt.drabevik.android.utils.PathUtils;
 import pt.drabevik.android.utils.Utils;
+import pt.drabevik.android.utils.XmlUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunOnlineTest {
@@ -61,5 +69,33 @@ public class FirstRunOnlineTest {
 		assertEquals("[1, 2, 3, 4, 5, 57, 58, 59, 60, 61]", new java.util.TreeSet<>(table.keySet()).toString());
 		assertTrue(table.get("58").getText().contains("Concerts start at nine"));
 		assertEquals("Lost and Found", table.get("5").getTitle());
+	}
+
+	@Test
+	public void cachingRewritesEveryLinkScriptAndImageOfAPageOnce() throws Exception {
+		Device.setConnected(false);
+		Application app = Device.app();
+		StringBuilder links = new StringBuilder();
+		for (int i = 1; i <= 12; i++)
+			links.append("<a id=\"dnn_ctr_titleLink_" + i + "\" href=\"/DefaultMobi.aspx?tabid=58&amp;mid=420&amp;ItemID=" + i + "&amp;language=pt\">" + i + "</a>\n");
+		String cached = FileParsers.parseDetails(app, links.toString(), "58.aspx");
+		assertFalse(cached.contains("ItemID"));
+		assertTrue(cached.contains("files/Item12.aspx"));
+
+		assertEquals("<p>keep</p><script>var keep = 1;</script>", FileParsers.stripAxd("<script src=\"/WebResource.axd?d=1\"></script>"
+				+ "<p>keep</p><script src=\"/ScriptResource.axd?d=2\"></script><script>var keep = 1;</script>"));
+
+		String page = FileParsers.parseImages(app, "<div><p><img src=\"festival.png\"></p></div>", "http://portal.example/DefaultMobi.aspx?tabid=58");
+		assertTrue(page.contains("<img src=\"file:///data/data/pt.drabevik.android/files/festival.png\">"));
+
+		assertEquals("", PathUtils.getTabId("http://portal.example/Portals/0/"));
+
+		Document home = XmlUtils.parseXMLDocument(new ByteArrayInputStream(("<root><homepage id=\"57\" title=\"Home\" "
+				+ "href=\"http://www.example.net\" external=\"true\"/><menu/></root>").getBytes()));
+		assertEquals(Color.WHITE, XmlUtils.parseColor(home, "logo", "bgClr"));
+		CachingUtils.setHomepageItem(MenuItem.parseHomepageItem(home));
+		CachingUtils.setMenuItems(MenuItem.parseMenuItems(home));
+		CachingUtils.parseExternal(app);
+		assertTrue(CachingUtils.isExternal("http://www.example.net/agenda"));
 	}
 }

@@ -1,5 +1,6 @@
 package pt.drabevik.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import pt.drabevik.android.activities.myPlace;
 import pt.drabevik.android.utils.CachingUtils;
 import pt.drabevik.android.utils.DatabaseHandler;
+import pt.drabevik.android.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewerContentTest {
@@ -38,6 +40,19 @@ public class NewerContentTest {
 		Device.firstRun();
 		publishNewerContent(Device.portalSite());
 
-		assertUpdated(Device.launch());
+		myPlace main = Device.launch();
+		assertUpdated(main);
+
+		// two calls while the portal is slow run one update
+		Path home = Device.portalSite().resolve("xml/home.xml");
+		Files.writeString(home, Files.readString(home).replace("<root v=\"2\">", "<root v=\"3\">"));
+		ShadowToast.reset();
+		Device.portal().hold("/xml/home.xml");
+		Utils.updateContents(main, main);
+		Utils.updateContents(main, main);
+		Thread.sleep(500);
+		Device.portal().release();
+		Device.idleUntil(() -> ShadowToast.showedToast(main.getString(R.string.content_updating_success)) && !CachingUtils.isUpdating());
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 }

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +38,32 @@ public class PageLinksTest {
 		WebView web = HomeFragment.getWebview();
 		WebViewClient links = Screen.pageLinks();
 
-		links.shouldOverrideUrlLoading(web, "file:///data/data/pt.drabevik.android/files/Item1.aspx");
+		assertTrue(links.shouldOverrideUrlLoading(web, "file:///data/data/pt.drabevik.android/files/Item1.aspx"));
 		assertEquals("file:///data/data/pt.drabevik.android/files/Item1.aspx", Screen.loadedPage());
 
-		assertTrue(links.shouldOverrideUrlLoading(web, "mailto:news@portal.example"));
+		assertTrue(links.shouldOverrideUrlLoading(web, "mailto:news@portal.example?cc=desk@portal.example"));
 		Intent mail = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "news@portal.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertArrayEquals(new String[] { "desk@portal.example" }, mail.getStringArrayExtra(Intent.EXTRA_CC));
 
 		assertTrue(links.shouldOverrideUrlLoading(web, "http://www.example.com/agenda"));
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.example.com/agenda", browser.getDataString());
+		assertTrue(links.shouldOverrideUrlLoading(web, "www.example.com/agenda"));
+		assertEquals("http://www.example.com/agenda", shadowOf(main).getNextStartedActivity().getDataString());
+
+		// A page asking for the location waits for the user's answer, which is not kept.
+		List<Object> answers = new ArrayList<>();
+		shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.example.com/",
+				(origin, allow, retain) -> answers.addAll(List.of(origin, allow, retain)));
+		assertTrue(answers.isEmpty());
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string.location_prompt, "http://www.example.com/"), shadowOf(prompt).getMessage().toString());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Device.idle();
+		assertEquals(List.of("http://www.example.com/", true, false), answers);
 
 		links.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", "http://portal.example/x");
 		assertEquals("file:///android_asset/Error.html", Screen.loadedPage());

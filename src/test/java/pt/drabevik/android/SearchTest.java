@@ -2,7 +2,6 @@ package pt.drabevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.text.Spanned;
@@ -24,6 +23,7 @@ import pt.drabevik.android.activities.myPlace;
 import pt.drabevik.android.fragments.ContactsFragment;
 import pt.drabevik.android.fragments.HomeFragment;
 import pt.drabevik.android.fragments.SearchMenuFragment;
+import pt.drabevik.android.models.Article;
 import pt.drabevik.android.utils.CachingUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,13 +72,15 @@ public class SearchTest {
 		assertTrue(Screen.content() instanceof ContactsFragment);
 		assertEquals("Water Museum", ((TextView) main.findViewById(R.id.tvTit)).getText().toString());
 
-		list = search(main, "orchestra");
+		list = search(main, "Orchestra");
 		assertEquals(List.of("News | ...with the municipal ORCHESTRA playing old songs.FerryA new ferry..."), rows(list));
-		// typing there has left the focus in the search box (Robolectric keeps the activity's focus apart)
-		shadowOf(main).setCurrentFocus(main.findViewById(R.id.searchHeaderField));
 		Screen.tapRow(list, 0);
 		Device.idleUntil(() -> Screen.content() instanceof HomeFragment);
 		assertEquals("file:///data/data/pt.drabevik.android/files/58.aspx", Screen.loadedPage());
+
+		// a title match on a text that opens with a long word shows its first 55 characters
+		Article links = new Article("9", "http://www.example.org/", "Links", null, "http://www.example.org/agenda/concerts-and-festivals-of-the-season is the list", null);
+		assertEquals("http://www.example.org/agenda/concerts-and-festivals-of...", links.getExcerpt(main, "links"));
 
 		list = search(main, "zeppelin");
 		assertEquals(List.of("No results | Nothing matches your search."), rows(list));

@@ -56,6 +56,12 @@ public class SideMenuTest {
 
 		button.performClick();
 		animate();
+		Screen.tapRow(Screen.sideMenu(main), 0);
+		animate();
+		assertFalse(layout.isOpening());
+
+		button.performClick();
+		animate();
 		long now = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sidebar.getWidth() + 20, 300, 0));
 		animate();

@@ -152,6 +152,11 @@ public class myPlace extends FragmentActivity implements AnimationLayout.Listene
             @Override
             public void onItemClick(AdapterView<?> parent, final View itemClicked, final int position, long id) {
                 Long pos = parent.getItemIdAtPosition(position);
+                // The search header has id -1 and no menu item: it only closes the sidebar.
+                if (pos < 0) {
+                    getmLayout().closeSidebar();
+                    return;
+                }
                 SideMenuItem previousMenuItem = sidemenu_data[lastItemID];
                 SideMenuItem menuItem = sidemenu_data[pos.intValue()];
                 String menuTitle = menuItem.title;

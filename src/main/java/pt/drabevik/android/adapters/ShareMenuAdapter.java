@@ -24,7 +24,7 @@ public class ShareMenuAdapter extends ArrayAdapter<ShareMenuItem> {
     Context context; 
     int layoutResourceId;    
     ArrayList<ShareMenuItem> data = null;
-    int defaultItemColor = Utils.getMenuColors(this.context)[1]; 
+    int defaultItemColor = Utils.getMenuColors(getContext())[1]; 
     Typeface type = null;
     
 	public ShareMenuAdapter(Context context, int layoutResourceId, ArrayList<ShareMenuItem> data) {

@@ -23,8 +23,8 @@ public class SideMenuAdapter extends ArrayAdapter<SideMenuItem> {
     Context context; 
     int layoutResourceId;    
     SideMenuItem data[] = null;
-    int defaultItemColor = Utils.getTabColors(this.context)[1]; 
-    int lastItemColor = Utils.getTabColors(this.context)[3];
+    int defaultItemColor = Utils.getTabColors(getContext())[1]; 
+    int lastItemColor = Utils.getTabColors(getContext())[3];
     Typeface type = null;
     
 	public SideMenuAdapter(Context context, int layoutResourceId, SideMenuItem[] data) {

@@ -704,12 +704,11 @@ public class ContactsFragment extends Fragment {
 	}
 	
 	/**
-	 * Density is rounded before multiplying. At density 1.5 it becomes 2, so 10 dp gives 20 px
-	 * rather than 15.
+	 * The product is rounded, so at density 1.5, 10 dp gives 15 px.
 	 */
 	public int dpToPx(int dp) {
 	    float density = context.getResources().getDisplayMetrics().density;		
-	    int pixels = Math.round(density) * dp;		
+	    int pixels = Math.round(density * dp);		
 	    return pixels;
 	}
 	

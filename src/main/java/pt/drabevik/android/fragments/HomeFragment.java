@@ -1,7 +1,9 @@
 package pt.drabevik.android.fragments;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -103,8 +105,15 @@ public class HomeFragment extends Fragment {
         //configure WebView Settings
         webview.setWebChromeClient(new WebChromeClient() {
           @Override
-          public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+          public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            // The user answers for each origin, and the answer is not kept.
+            DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+              public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+              }
+            };
+            new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.location_prompt, origin))
+                .setPositiveButton(R.string.generic_yes, answer).setNegativeButton(R.string.generic_no, answer).show();
           }
         });
         
@@ -355,11 +364,11 @@ public class HomeFragment extends Fragment {
             	holder.image.setVisibility(View.VISIBLE);
                 holder.image.setImageDrawable(ImageResources.getImageResource(context, "home_icon"));
             }
-            else if (hasChildren && !getOpenFathers().toString().contains(id)){
+            else if (hasChildren && !getOpenFathers().contains(id)){
                 holder.image.setVisibility(View.VISIBLE);
                 holder.image.setImageDrawable(ImageResources.getImageResource(context, "menu_iconopen"));
             }
-            else if (getOpenFathers().toString().contains(id)){
+            else if (getOpenFathers().contains(id)){
                 holder.image.setVisibility(View.VISIBLE);
                 holder.image.setImageDrawable(ImageResources.getImageResource(context, "menu_iconclose"));
             }

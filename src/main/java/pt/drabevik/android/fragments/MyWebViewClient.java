@@ -111,7 +111,7 @@ final class MyWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// true means the web view does not load the URL itself. Only the external/aspx branch sets
-		// false and lets the web view load it.
+		// false and lets the web view load it, unless it has already reloaded a relative link.
 		boolean res = true;
 
 		if (url.contains("Share=Post")) {
@@ -128,14 +128,14 @@ final class MyWebViewClient extends WebViewClient {
 			}
 		} else if (url.startsWith("mailto:")) {
 
-			// EXTRA_EMAIL expects a String array, so the single "to" address is wrapped in one.
+			// EXTRA_EMAIL and EXTRA_CC expect String arrays, so the single addresses are wrapped in one.
 			MailTo mt = MailTo.parse(url);
 
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("text/plain");
 			i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mt.getTo() });
 			i.putExtra(android.content.Intent.EXTRA_SUBJECT, mt.getSubject());
-			i.putExtra(android.content.Intent.EXTRA_CC, mt.getCc());
+			i.putExtra(android.content.Intent.EXTRA_CC, mt.getCc() == null ? null : new String[] { mt.getCc() });
 			i.putExtra(android.content.Intent.EXTRA_TEXT, mt.getBody());
 			homeFragment.startActivity(i);
 
@@ -146,8 +146,8 @@ final class MyWebViewClient extends WebViewClient {
 				// myplace_absolute_url + "Page.aspx".
 				view.stopLoading();
 				HomeFragment.setViewContent(context.getResources().getString(R.string.myplace_absolute_url) + url, CachingUtils.isExternal(url), activity);
-			}
-			res = false;
+			} else
+				res = false;
 		} else {
 			if (url.contains("contact://")) {
 
@@ -198,11 +198,11 @@ final class MyWebViewClient extends WebViewClient {
 						url = url.substring(url.indexOf("///") + 3);
 
 					// LinkClick links are relative and get the site prefix. Other links without a
-					// leading "http" get "http" put in front.
+					// scheme, such as "www.example.com", get "http://" put in front.
 					if (url.contains("LinkClick"))
 						url = context.getString(R.string.myplace_absolute_url) + url;
-					else if (!url.startsWith("http"))
-						url = "http" + url;
+					else if (Uri.parse(url).getScheme() == null)
+						url = "http://" + url;
 
 					Log.d("MyPlace", "-> Browser: " + url);
 					i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

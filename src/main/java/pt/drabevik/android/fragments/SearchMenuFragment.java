@@ -140,10 +140,10 @@ public class SearchMenuFragment extends Fragment {
 			Pattern pattern;
 			Matcher matcher;
 			Locale locale = context.getApplicationContext().getResources().getConfiguration().locale;
-			// The test runs against the lowercased title while the query is only trimmed, so a
-			// query containing capitals gets no bold span.
-			if ((getQuery() != null) && (getQuery().length() > 0) && (title.toLowerCase(locale).contains(getQuery()))) {
-				pattern = Pattern.compile(regexString + Pattern.quote(getQuery()) + regexString);
+			// The test runs against the lowercased title and query, so a query containing capitals
+			// gets its bold span too.
+			if ((getQuery() != null) && (getQuery().length() > 0) && (title.toLowerCase(locale).contains(getQuery().toLowerCase(locale)))) {
+				pattern = Pattern.compile(regexString + Pattern.quote(getQuery().toLowerCase(locale)) + regexString);
 				matcher = pattern.matcher(title.toLowerCase(locale));
 				// find() must run before start() and end(). The contains check above guarantees
 				// there is a match to find.
@@ -163,8 +163,8 @@ public class SearchMenuFragment extends Fragment {
 
 			// If the text contains the search string, output the matching part
 			// as bold.
-			if ((getQuery() != null) && (getQuery().length() > 0) && (text.toLowerCase(locale).contains(getQuery()))) {
-				pattern = Pattern.compile(regexString + Pattern.quote(getQuery()) + regexString);
+			if ((getQuery() != null) && (getQuery().length() > 0) && (text != null) && (text.toLowerCase(locale).contains(getQuery().toLowerCase(locale)))) {
+				pattern = Pattern.compile(regexString + Pattern.quote(getQuery().toLowerCase(locale)) + regexString);
 				matcher = pattern.matcher(text.toLowerCase(locale));
 				matcher.find(); // find will set start and end positions
 				int start = matcher.start();
@@ -237,6 +237,7 @@ public class SearchMenuFragment extends Fragment {
 			// reapply it. Setting the text below fires the TextWatcher, which runs the search.
 			setQuery(extras.getString("query"));
 			getActivity().getIntent().removeExtra("query");
+			extras.remove("query");
 			searchText.setText(getQuery(), TextView.BufferType.EDITABLE);
 
 			// Move the cursor at the end of the query in the EditText
@@ -353,7 +354,7 @@ public class SearchMenuFragment extends Fragment {
 
 						// Hide the keyboard
 						InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-						inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						inputManager.hideSoftInputFromWindow(itemClicked.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 						itemClicked.setBackgroundColor(backgroundColor);
 

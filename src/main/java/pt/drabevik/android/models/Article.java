@@ -44,9 +44,9 @@ public class Article implements Serializable {
 	}
 	
 	/**
-	 * Only non-external pages are read, from the app's private file named filename. A missing or
-	 * zero-length file adds nothing. Text from every linked detail page is appended to the article
-	 * text before it is stored.
+	 * Only non-external pages are read, from the app's private file named filename. A missing,
+	 * unreadable or zero-length file adds nothing. Text from every linked detail page is appended to
+	 * the article text before it is stored.
 	 */
 	public static void addArticle(Context context, String href, String title, String filename, Boolean external) {
 		DatabaseHandler db = new DatabaseHandler(context);
@@ -59,7 +59,9 @@ public class Article implements Serializable {
 				try {
 					doc = Jsoup.parse (input, "utf-8");
 				} catch (IOException e) {
+					// An unreadable page adds nothing, like a missing one.
 					e.printStackTrace();
+					return;
 				}
 
 				Article article = parseArticle(context, title, href, doc);
@@ -150,8 +152,8 @@ public class Article implements Serializable {
 			}
 
 		} else if (text != null && text.length() > 0) {
-			// No match: show up to 55 chars, cut at the last space at or before index 55.
-			if (text.contains(" ")) {
+			// No match: show up to 55 chars, cut at the last space at or before index 55, if any.
+			if (text.lastIndexOf(" ", Math.min(55, text.length())) != -1) {
 				excerpt = text.substring(0,
                         text.lastIndexOf(" ", Math.min(55, text.length()))) + "...";
 			} else
@@ -162,7 +164,7 @@ public class Article implements Serializable {
 	
 	/**
 	 * Returns lblTitle, txt_12_c2 and SubHead texts concatenated in that order, without
-	 * separators. Returns "" when the file is missing or empty.
+	 * separators. Returns "" when the file is missing, empty or unreadable.
 	 */
 	public static String parseArticle(Context context, String filename) {
 		File input = context.getFileStreamPath(filename);
@@ -173,6 +175,7 @@ public class Article implements Serializable {
 				doc = Jsoup.parse (input, "utf-8");
 			} catch (IOException e) {
 				e.printStackTrace();
+				return "";
 			}
 
 			String s = new String();

@@ -146,7 +146,8 @@ public class Contact implements Comparator<Contact>{
 	}
 	
 	/**
-	 * categoria must be non-null for both contacts.
+	 * categoria must be non-null for both contacts. Contacts labelled otherString come after the
+	 * others, which are equal among themselves.
 	 */
 	public int compare(Contact arg0, Contact arg1) {
 		if(arg0.categoria.equals(otherString)){
@@ -157,8 +158,11 @@ public class Contact implements Comparator<Contact>{
 				return 1;
 			}
 		}
-		else{
+		else if(arg1.categoria.equals(otherString)){
 			return -1;
+		}
+		else{
+			return 0;
 		}
 	}
 

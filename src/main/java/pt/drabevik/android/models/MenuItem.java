@@ -55,6 +55,8 @@ public class MenuItem {
 			String selectedIconName, String selectedIcon,
 			String href, Boolean external) {
 		setTitle(title);
+		setHref(href);
+		this.external = external;
 		
 		if (!iconName.equals("") && !icon.equals("")) {
 			int index = icon.indexOf("?v");

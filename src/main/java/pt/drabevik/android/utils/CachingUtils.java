@@ -167,6 +167,9 @@ public class CachingUtils {
 		
 		if(getHomepageItem(context).getExternal()){
 			String href=getHomepageItem(context).getHref();
+			if(!href.endsWith("/")){
+				href = href+"/"; 
+			}
 			
 			String domain=href.substring(href.indexOf("/")+2, href.indexOf("/", href.indexOf("/")+2));
 			if(!getExternalList().contains(domain)){

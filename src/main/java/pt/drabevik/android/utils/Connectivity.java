@@ -46,6 +46,7 @@ public class Connectivity {
             urlc.connect();
             // Only an exact 200 counts; any other status or any exception means unreachable.
             isHostReachable = (urlc.getResponseCode() == 200);
+            urlc.disconnect();
 
         } catch (Exception e) {
             Log.e("MyPlace", "Host " + Connectivity.CONNECTIVITY_URL + " is unreachable!");

@@ -56,7 +56,9 @@ public abstract class Crypto {
 			byte[] encryptedBytes = Base64.decode(ciphertext, 0);
 			byte[] decryptedBytes = decryptBytes(encryptedBytes, password,
 					salt, idv);
-			decryptedString = new String(decryptedBytes, "UTF-8");
+			// A wrong password or damaged ciphertext gives null bytes, which leave the result "".
+			if (decryptedBytes != null)
+				decryptedString = new String(decryptedBytes, "UTF-8");
 		} catch (IOException ioex) {
 			Log.e("MyPlace", ioex.getMessage(), ioex);
 		}
@@ -115,6 +117,9 @@ public abstract class Crypto {
 		} catch (InvalidKeySpecException ikse) {
 			Log.e("MyPlace", "invalid key spec for PBEWITHSHAANDTWOFISH-CBC", ikse);
 		}
+		// As in encryptBytes, when no key can be derived the result is an empty array.
+		if (sk == null)
+			return new byte[0];
 		byte[] skAsByteArray = sk.getEncoded();
 		SecretKeySpec skforAES = new SecretKeySpec(skAsByteArray, "AES");
 

@@ -112,6 +112,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				")";
 		Log.e("onCreate", CREATE_CONTACTS_TABLE);
 		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.close();
 	}
 	
 	// Adding new content
@@ -237,7 +238,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	/**
 	 * Looks in the cache first, then falls back to parsing the locally cached .aspx page. Returns
-	 * null when that file is missing or empty.
+	 * null when that file is missing, empty, unreadable or without a title.
 	 */
 	public static Article getArticle(Context context, final String url) {
 		Article article = null;
@@ -257,9 +258,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					doc = Jsoup.parse(input, "utf-8");
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				}
-				// Requires at least one element with class txt_18_tit, otherwise get(0) throws.
+				// A page without an element of class txt_18_tit gives null too.
 				Elements title = doc.body().getElementsByClass("txt_18_tit");
+				if (title.isEmpty())
+					return null;
 				String articleTitle = title.get(0).text();
 				
 				article = Article.parseArticle(context, articleTitle,url, doc);

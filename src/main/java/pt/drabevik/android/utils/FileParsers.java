@@ -26,15 +26,17 @@ public class FileParsers {
 	 */
 	public static String parseDetails(Context context, String file,
 			String filename) {
+		// Links are found in the page as given, while the replacements change file.
+		final String source = file;
 		Pattern p = Pattern.compile("titleLink");
-		Matcher m = p.matcher(file);
+		Matcher m = p.matcher(source);
 		while (m.find()) {
-			int linkStart = file.indexOf("href=\"", m.start())
+			int linkStart = source.indexOf("href=\"", m.start())
 					+ "href=\"".length();
-			int linkFinish = file.indexOf("\"", linkStart);
+			int linkFinish = source.indexOf("\"", linkStart);
 			// Skips empty href values.
 			if (linkFinish - linkStart > 0) {
-				String url = file.substring(linkStart, linkFinish);
+				String url = source.substring(linkStart, linkFinish);
 				String detailPageName = new String();
 				// With a language parameter, the id ends at the next '&'. For example,
 				// "...ItemID=42&amp;language=pt" gives "Item42.aspx". Without one, everything
@@ -186,7 +188,7 @@ public class FileParsers {
 				doc = Jsoup.parse(inputStream, "utf-8", sourceFileURL);
 			} catch (Exception e) {}
 			// getElementsByAttribute includes descendants, so the same src can be collected
-			// several times. The exists check below stops it from being downloaded again.
+			// several times. Each src is kept once, so it is replaced only once.
 			Elements imageDiv = doc.body().getAllElements();
 			Elements images = new Elements();
 			for (Element element : imageDiv)
@@ -194,7 +196,7 @@ public class FileParsers {
 
 			for (Element element : images) {
 				String imageUrl = element.attr("src");
-				if (!imageUrl.contains(".js") && !imageUrl.contains(".axd"))
+				if (!imageUrl.contains(".js") && !imageUrl.contains(".axd") && !imageUrls.contains(imageUrl))
 					imageUrls.add(imageUrl);
 			}
 		}
@@ -265,15 +267,17 @@ public class FileParsers {
 	}
 
 	public static String stripAxd(String file) {
+		// Scripts are found in the page as given, while the removals change file.
+		final String source = file;
 		Pattern p = Pattern.compile("axd");
-		Matcher m = p.matcher(file);
+		Matcher m = p.matcher(source);
 		while (m.find()) {
-			int scriptStart = file.lastIndexOf("<script", m.start());
-			int scripFinish = file.indexOf("</script>", m.start());
+			int scriptStart = source.lastIndexOf("<script", m.start());
+			int scripFinish = source.indexOf("</script>", m.start());
 			// A match with no enclosing script tags is logged and left in place.
 			if (scriptStart >= 0 && scripFinish >= 0) {
 				scripFinish += "</script>".length();
-				String script = file.substring(scriptStart, scripFinish);
+				String script = source.substring(scriptStart, scripFinish);
 				file = file.replace(script, "");
 			} else
 				Log.e("MyPlace", m + "was not found!");

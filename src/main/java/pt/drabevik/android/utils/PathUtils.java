@@ -81,8 +81,10 @@ public abstract class PathUtils {
                     //tabId equals id
                     result = url.substring(url.indexOf("id=") + "id=".length());
                 } else {
-                    //tabId equals file name
-                    result = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+                    //tabId equals file name, without its extension when it has one
+                    result = url.substring(url.lastIndexOf("/") + 1);
+                    if (result.contains("."))
+                        result = result.substring(0, result.lastIndexOf("."));
                 }
             }
 

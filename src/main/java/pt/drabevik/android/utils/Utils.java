@@ -181,6 +181,7 @@ public class Utils {
 							ucon.setConnectTimeout(3000);
 							InputStream is = ucon.getInputStream();
 							Bitmap bm = BitmapFactory.decodeStream(is);
+							is.close();
 							FileOutputStream out = new FileOutputStream(pathToStore);
 						    bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 						    out.flush();
@@ -199,7 +200,9 @@ public class Utils {
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					bm.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 					String path = MediaStore.Images.Media.insertImage(myCtx.getContentResolver(), bm, title,title);
-					bmpUri = Uri.parse(path);
+					// A failed insertion gives no path, and the share goes without an image.
+					if (path != null)
+						bmpUri = Uri.parse(path);
 				}
 				return bmpUri;
 			}
@@ -218,11 +221,19 @@ public class Utils {
 			@Override
 			public void run() {
 				//If not connected, no point in keeping thread alive/running
-				if (!CachingUtils.isUpdating()
+				// The check and the flag are taken under one lock, so a second call waits here
+				// and then finds the update already running.
+				boolean update;
+				synchronized (CachingUtils.class) {
+					update = !CachingUtils.isUpdating()
 						&& Connectivity.isConnected(context)
 						&& (Utils.isFirstRun(context)
 								|| Utils.isLanguageChanged(context) ||
-								Utils.newContentAvailable(context))) {
+								Utils.newContentAvailable(context));
+					if (update)
+						CachingUtils.setIsUpdating(true);
+				}
+				if (update) {
 					// No toasts are shown on the first run, which this update itself ends.
 					final boolean firstRun = Utils.isFirstRun(context);
 					if(!firstRun)
@@ -334,10 +345,10 @@ public class Utils {
 		    	ucon.connect();
 		    	
 		    	 int status = ucon.getResponseCode();
-		    	 // A 302 status leads to one more connection to the URL the connection reports.
+		    	 // A 302 status leads to one more connection, to the address in its Location header.
 		    	 // Only one extra attempt is made, and any later status is read as is.
 		    	 if(status==HttpURLConnection.HTTP_MOVED_TEMP){//Redirect
-		    		ucon = (HttpURLConnection)ucon.getURL().openConnection();
+		    		ucon = (HttpURLConnection)new URL(ucon.getURL(), ucon.getHeaderField("Location")).openConnection();
 		    		ucon.setConnectTimeout(3000);//wait no longer than 3s
 			    	ucon.setInstanceFollowRedirects(true);//Redirect if needed
 			    	ucon.connect();
@@ -357,6 +368,7 @@ public class Utils {
 				while ((current = bis.read()) != -1) {
 				   baf.append((byte) current);
 				}
+				bis.close();
 	
 		        /* Only store downloads larger than 50 bytes. */
 		        if(baf.length()>50){
@@ -470,8 +482,8 @@ public class Utils {
 	
 	public static int dpToPx(Context context,int dp) {
 	    float density = context.getResources().getDisplayMetrics().density;
-	    // Density is rounded before multiplying, so density 1.5 and 10 dp give 20 px, not 15.
-	    return Math.round(density)*dp;
+	    // The product is rounded, so density 1.5 and 10 dp give 15 px.
+	    return Math.round(density*dp);
 	}
 	
 	public static int[] getMenuGradient(Context context){

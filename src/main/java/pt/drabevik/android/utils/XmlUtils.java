@@ -64,8 +64,9 @@ public class XmlUtils {
 	            	 Utils.setError(true);
 	                 e.printStackTrace();
 	             } catch (SAXException e) {
-	            	 // Malformed document: no error flag is set
+	            	 // Malformed document: the error flag is set as for the other failures
 	            	 doc = null;
+	            	 Utils.setError(true);
 	             } 
 	        } catch (IOException e) {
 	        	doc = null;
@@ -131,8 +132,11 @@ public class XmlUtils {
 	    	 if (itemNodes==null)
 	    		 Log.e("MyPlace", "itemNodes is null|");
 	    	 Node menu = itemNodes.item(0);
-	    	 if (menu==null)
+	    	 // Without the element the default colour stays.
+	    	 if (menu==null) {
 	    		 Log.e("MyPlace", "menu is null|" + itemNodes.getLength());
+	    		 return color;
+	    	 }
 
         	 // Get color
         	 NamedNodeMap attributes = menu.getAttributes();
@@ -281,10 +285,10 @@ public class XmlUtils {
         	// Get title
         	NamedNodeMap attributes = menu.getAttributes();
         	for (int i = 0; i < titles.length; i++) {
-        		String title = attributes.getNamedItem(titles[i]).getNodeValue();
+        		Node title = attributes.getNamedItem(titles[i]);
         		if (title != null)
         		{
-        			localTitles[i] = title;
+        			localTitles[i] = title.getNodeValue();
         		}
         	}
 		}
