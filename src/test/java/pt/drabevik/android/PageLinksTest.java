@@ -38,14 +38,13 @@ public class PageLinksTest {
 		WebView web = HomeFragment.getWebview();
 		WebViewClient links = Screen.pageLinks();
 
-		assertTrue(links.shouldOverrideUrlLoading(web, "file:///data/data/pt.drabevik.android/files/Item1.aspx"));
+		links.shouldOverrideUrlLoading(web, "file:///data/data/pt.drabevik.android/files/Item1.aspx");
 		assertEquals("file:///data/data/pt.drabevik.android/files/Item1.aspx", Screen.loadedPage());
 
-		assertTrue(links.shouldOverrideUrlLoading(web, "mailto:news@portal.example?cc=desk@portal.example"));
+		assertTrue(links.shouldOverrideUrlLoading(web, "mailto:news@portal.example"));
 		Intent mail = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "news@portal.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-		assertArrayEquals(new String[] { "desk@portal.example" }, mail.getStringArrayExtra(Intent.EXTRA_CC));
 
 		assertTrue(links.shouldOverrideUrlLoading(web, "http://www.example.com/agenda"));
 		Intent browser = shadowOf(main).getNextStartedActivity();

@@ -72,7 +72,7 @@ public class SearchTest {
 		assertTrue(Screen.content() instanceof ContactsFragment);
 		assertEquals("Water Museum", ((TextView) main.findViewById(R.id.tvTit)).getText().toString());
 
-		list = search(main, "Orchestra");
+		list = search(main, "orchestra");
 		assertEquals(List.of("News | ...with the municipal ORCHESTRA playing old songs.FerryA new ferry..."), rows(list));
 		Screen.tapRow(list, 0);
 		Device.idleUntil(() -> Screen.content() instanceof HomeFragment);
