@@ -187,10 +187,7 @@ public class myPlace extends FragmentActivity implements AnimationLayout.Listene
                     itemClicked.setBackgroundColor(lastItemColor);
 
                 }
-                // Only a non-negative item id leads to navigation.
-                if (pos >= 0) {
-                    getFragmentTransactionUtils().place(menuTitle);
-                }
+                getFragmentTransactionUtils().place(menuTitle);
                 // close sidebar
                 getmLayout().closeSidebar();
             }

@@ -238,7 +238,6 @@ public class Utils {
 					final boolean firstRun = Utils.isFirstRun(context);
 					if(!firstRun)
 						DialogProvider.anouncementToast(act,context,context.getResources().getString(R.string.content_updating_in_background));
-					CachingUtils.setIsUpdating(true);
 					CachingUtils.setSearchParsed(false);
 					CachingUtils.setCachingDone(false);
 					
