@@ -280,7 +280,7 @@ public class myPlace extends FragmentActivity implements AnimationLayout.Listene
         super.onResume();
         // Falls back to the contents screen when not resuming a fragment, the first open-contact
         // field is an empty string and the home fragment is not on screen.
-        if (!isResumingFragment() && ((String) AppDataBase.getOpenContact(context).get(0)).length() == 0 && !getFragmentTransactionUtils().getHomeFragment().isVisible()) {
+        if (!isResumingFragment() && AppDataBase.getOpenContact(context).get(0).length() == 0 && !getFragmentTransactionUtils().getHomeFragment().isVisible()) {
             Log.w("onResume", "Contact info not found and HomeFragment not visible, starting HomeFragment!");
             getFragmentTransactionUtils().place(getString(R.string.menu_contents));
         }

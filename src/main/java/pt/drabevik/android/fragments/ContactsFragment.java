@@ -145,7 +145,7 @@ public class ContactsFragment extends Fragment {
 			contactId = getActivity().getIntent().getStringExtra("id");			
 
 		// The contact is assumed to exist, since detalhes is read without a null check.
-		final Contact contact = (Contact) Utils.getContacts(context).get(contactId);
+		final Contact contact = Utils.getContacts(context).get(contactId);
 		
 		Button detalhes = (Button) myView.findViewById(R.id.detalhes);
 		// Only the button's visibility depends on detalhes; the listener is attached either way.
@@ -162,7 +162,7 @@ public class ContactsFragment extends Fragment {
 				else
 					contactId = getActivity().getIntent().getStringExtra("id");
 				
-				final Contact contact = (Contact) Utils.getContacts(context).get(contactId);
+				final Contact contact = Utils.getContacts(context).get(contactId);
 				// The detail href reaches HomeFragment through the activity intent. Adding to the
 				// back stack lets Back return to this contact.
 				getActivity().getIntent().putExtra("searchHref", contact.detalhes);
@@ -227,7 +227,7 @@ public class ContactsFragment extends Fragment {
 					contactId = getArguments().getString("id");
 				else
 					contactId = getActivity().getIntent().getStringExtra("id");
-				Contact contact = (Contact) Utils.getContacts(context).get(contactId);
+				Contact contact = Utils.getContacts(context).get(contactId);
 				v.setBackgroundColor(Utils.getMenuColors(context)[3]);	
 				
 				if(lastItemID == context.getString(R.string.contact_view_route).hashCode()){									
@@ -276,7 +276,7 @@ public class ContactsFragment extends Fragment {
 		else
 			id = getActivity().getIntent().getStringExtra("id");		
 		
-		Contact contact = (Contact) Utils.getContacts().get(id);
+		Contact contact = Utils.getContacts().get(id);
 
 		try {
 			MapsInitializer.initialize(getActivity().getApplicationContext());
@@ -316,7 +316,7 @@ public class ContactsFragment extends Fragment {
 		String titEmail = Utils.getContactTitles(getActivity())[3];
 		String titFax = Utils.getContactTitles(getActivity())[4];
 
-		final Contact contact = (Contact) Utils.getContacts(context).get(id);
+		final Contact contact = Utils.getContacts(context).get(id);
 
 		if (contact == null) {
 			Log.e("MyPlace", "Contact Not Found! ID:" + id);
@@ -559,7 +559,7 @@ public class ContactsFragment extends Fragment {
 				else
 					id = getActivity().getIntent().getStringExtra("id");		
 				
-				Contact contact = (Contact) Utils.getContacts(context).get(id);
+				Contact contact = Utils.getContacts(context).get(id);
 				
 				contents_data.add(new ContextMenuItem(context.getString(R.string.contact_view_route)));
 						
@@ -626,7 +626,7 @@ public class ContactsFragment extends Fragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			String title = ((ContextMenuItem) ContextMenuUtils.getContextMenu_data(context).get(position)).getTitle();
+			String title = ContextMenuUtils.getContextMenu_data(context).get(position).getTitle();
 
 			// The click listener reads this id to pick the action.
 			convertView.setId(title.hashCode());

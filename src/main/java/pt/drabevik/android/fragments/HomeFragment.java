@@ -78,16 +78,16 @@ public class HomeFragment extends Fragment {
         myPlace.setResumingFragment(false);
         this.setHasOptionsMenu(true);
         activity = this.getActivity();
-        context = (Context) activity.getApplicationContext();
+        context = activity.getApplicationContext();
         gdt = new GestureDetector(context, new GestureListener());
     }
     @Override
     public void onResume() {
         super.onResume();
         activity = this.getActivity();
-        context = (Context) getActivity().getApplicationContext();
+        context = getActivity().getApplicationContext();
         loadHomeScreen(context);
-        ((ImageButton) getActivity().findViewById(R.id.context_button)).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.context_button).setVisibility(View.VISIBLE);
     }
 
 	@Override
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment {
         contextMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View itemClicked, int position,  long id) {
-                ContextMenuItem child = (ContextMenuItem)ContextMenuUtils.getContextMenu_data(context).get(position);
+                ContextMenuItem child = ContextMenuUtils.getContextMenu_data(context).get(position);
                 if(child.getUrl().length()>0 ){
                     ContextMenuUtils.buildContextMenu(getActivity(), child.getUrl(), child.getExternal(), context);
                 	myPlace.getPw().dismiss();
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment {
 	            // Get the ViewHolder back to get fast access to the Views
 	            holder = (ViewHolder) convertView.getTag();
 	        }
-            ContextMenuItem child = (ContextMenuItem)ContextMenuUtils.getContextMenu_data(context).get(position);
+            ContextMenuItem child = ContextMenuUtils.getContextMenu_data(context).get(position);
             title=child.getTitle();
             id=child.getId();
             nestedLevel = child.getNestedLevel();

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -73,8 +72,8 @@ public class MyMapFragment extends Fragment
     public void onResume() 
     {
         super.onResume();
-        mMapView.onResume();;
-        ((ImageButton) getActivity().findViewById(R.id.context_button)).setVisibility(View.INVISIBLE);
+        mMapView.onResume();
+        getActivity().findViewById(R.id.context_button).setVisibility(View.INVISIBLE);
         setUpMapIfNeeded(mMapView);
     }
 

@@ -18,7 +18,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -220,14 +219,14 @@ public class SearchMenuFragment extends Fragment {
 		backgroundColor = Utils.getContactColors(context)[0];
 		menuGradient = Utils.getMenuGradient(context);
 
-		((ImageButton) getActivity().findViewById(R.id.context_button)).setVisibility(View.INVISIBLE);
+		getActivity().findViewById(R.id.context_button).setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		((ImageButton) getActivity().findViewById(R.id.context_button)).setVisibility(View.INVISIBLE);
+		getActivity().findViewById(R.id.context_button).setVisibility(View.INVISIBLE);
 
 		// If a new query has been issued after already being in this activity,
 		// update the search text box with
@@ -266,7 +265,7 @@ public class SearchMenuFragment extends Fragment {
 		extras = getActivity().getIntent().getExtras();
 
 		// Hide context button
-		((ImageButton) getActivity().findViewById(R.id.context_button)).setVisibility(View.INVISIBLE);
+		getActivity().findViewById(R.id.context_button).setVisibility(View.INVISIBLE);
 
 		// Set the background color of the view
 		view.setBackgroundColor(backgroundColor);

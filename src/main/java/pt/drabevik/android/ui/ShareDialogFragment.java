@@ -96,7 +96,7 @@ public class ShareDialogFragment extends DialogFragment {
 	    		// The adapter's item id is used as the index into sharemenu_data, so ids must
 	    		// equal list positions.
 	    		Long pos = arg0.getItemIdAtPosition(position);
-			    final ShareMenuItem menuItem = sharemenu_data.get((int) (long) pos);
+			    final ShareMenuItem menuItem = sharemenu_data.get(pos.intValue());
 			    String menuTitle = menuItem.title;
 			    String packageName = menuItem.packageName;
 			    if(pos >= 0){
