@@ -64,7 +64,6 @@ final class MyWebViewClient extends WebViewClient {
 
 		newFragment = ShareDialogFragment.newInstance(context, activity, url);
 		newFragment.setCancelable(true);
-		myPlace.getFragmentTransactionUtils();
 		newFragment.show(FragmentTransactionUtils.getFragmentManager(), url);
 
 	}

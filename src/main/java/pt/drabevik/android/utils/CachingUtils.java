@@ -112,8 +112,6 @@ public class CachingUtils {
 		Locale locale = context.getApplicationContext().getResources().getConfiguration().locale; 
 		AppDataBase.setLocale(context, locale.getLanguage());
 		
-		Long t =Long.valueOf(Long.parseLong(AppDataBase.getHomeLocalVersion(context)));
-		
 		long stop = System.nanoTime();
 		Log.i("MyPlace", "Contents caching finished:"+((stop-start)/1000000000)+"s");
 		

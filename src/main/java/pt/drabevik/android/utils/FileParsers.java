@@ -69,9 +69,6 @@ public class FileParsers {
 
 				url = url.replace("&amp;", "&");
 				file = file.replace(url, localUrl);
-				String detailPagesList = new String();
-				for (DetailPage detailPage : CachingUtils.getDetailPages())
-					detailPagesList += detailPage.getPageName();
 				Log.v("CacheContents", "Caching:" + detailPageName);
 				Utils.DownloadFromUrl(context, newUrl, detailPageName);
 			}

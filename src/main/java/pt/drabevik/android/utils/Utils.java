@@ -309,7 +309,6 @@ public class Utils {
 	 * @param fileName name of the file on local storage
 	 */
 	public static void DownloadFromUrl(Context context, String fileURL,String fileName) {
-        String filePath = new String();
         try {      
         	Long localXMLVersion = Long.parseLong(AppDataBase.getHomeLocalVersion(context));
         	Long remoteXMLVersion = XmlUtils.parseXMLVersion(context, homeXML);
@@ -403,16 +402,14 @@ public class Utils {
 			        	aspxContent = FileParsers.parseImages(context,aspxContent,fileURL);
 			        	aspxContent = FileParsers.parseDetails(context,aspxContent,fileURL);
 			        				        	
-			        	byte[] bytes = new byte[aspxContent.length()];
-			            bytes = aspxContent.getBytes();
+			        	byte[] bytes = aspxContent.getBytes();
 			            fos.write(bytes);
 		        	}		        		
 		        	else if(fileName.contains("css"))
 		        	{
 		        		String cssContent = new String(baf.toByteArray());
 		        		cssContent = FileParsers.parseImages(context,cssContent,fileURL);
-		        		byte[] bytes = new byte[cssContent.length()];
-			            bytes = cssContent.getBytes();
+		        		byte[] bytes = cssContent.getBytes();
 			            fos.write(bytes);
 		        	}
 		        	else
