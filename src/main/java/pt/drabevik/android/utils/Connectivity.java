@@ -45,7 +45,7 @@ public class Connectivity {
             urlc.setReadTimeout(Connectivity.TIMEOUT_IN_MILISECONDS_FOR_CONNECTIVITY_CHECK);
             urlc.connect();
             // Only an exact 200 counts; any other status or any exception means unreachable.
-            isHostReachable = (urlc.getResponseCode() == 200);
+            isHostReachable = (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
             urlc.disconnect();
 
         } catch (Exception e) {

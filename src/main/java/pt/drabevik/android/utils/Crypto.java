@@ -42,9 +42,8 @@ public abstract class Crypto {
 
 		byte[] ciphertextBytes = encryptBytes(plaintextBytes, password, salt,
 				idv);
-		// Flag 0 is Base64.DEFAULT, which can insert line breaks. decrypt() decodes with the same
-		// flag.
-		encrypted = Base64.encodeToString(ciphertextBytes, 0);
+		// Base64.DEFAULT can insert line breaks. decrypt() decodes with the same flag.
+		encrypted = Base64.encodeToString(ciphertextBytes, Base64.DEFAULT);
 
 		return encrypted;
 	}
@@ -53,7 +52,7 @@ public abstract class Crypto {
 			byte[] salt, byte[] idv) {
 		String decryptedString = new String();
 		try {
-			byte[] encryptedBytes = Base64.decode(ciphertext, 0);
+			byte[] encryptedBytes = Base64.decode(ciphertext, Base64.DEFAULT);
 			byte[] decryptedBytes = decryptBytes(encryptedBytes, password,
 					salt, idv);
 			// A wrong password or damaged ciphertext gives null bytes, which leave the result "".
@@ -69,10 +68,10 @@ public abstract class Crypto {
 			String password, byte[] salt, byte[] idv) {
 		byte[] ciphertextBytes;
 
-		// 10000 iterations and a 256-bit key length. decryptBytes uses the same values, and
+		// The iteration count and key length are the Globals values. decryptBytes uses the same, and
 		// changing either one gives a different key, so older ciphertext can no longer be read.
 		PBEKeySpec myKeyspec = new PBEKeySpec(password.toCharArray(), salt,
-				10000, 256);
+				Globals.AES_HASH_ITERATIONS, Globals.AES_KEY_LENGTH);
 
 		SecretKey sk = null;
 		try {
@@ -106,7 +105,7 @@ public abstract class Crypto {
 			String password, byte[] salt, byte[] idv) {
 
 		PBEKeySpec myKeyspec = new PBEKeySpec(password.toCharArray(), salt,
-				10000, 256);
+				Globals.AES_HASH_ITERATIONS, Globals.AES_KEY_LENGTH);
 
 		SecretKey sk = null;
 		try {
