@@ -448,7 +448,7 @@ public class myPlace extends FragmentActivity implements AnimationLayout.Listene
         return lastItemID;
     }
 
-    public static void toggleSidebbar() {
+    public static void toggleSidebar() {
         getmLayout().toggleSidebar();
     }
 

@@ -310,8 +310,8 @@ public class ContactsFragment extends Fragment {
 		int subtitColor = Utils.getContactColors(getActivity())[2];
 		int txtColor= Utils.getContactColors(getActivity())[2];
 
-		String tit1 = Utils.getContactTitles(getActivity())[0];
-		String tit2 = Utils.getContactTitles(getActivity())[1];
+		String titMor = Utils.getContactTitles(getActivity())[0];
+		String titCont = Utils.getContactTitles(getActivity())[1];
 		String titTelef = Utils.getContactTitles(getActivity())[2];
 		String titEmail = Utils.getContactTitles(getActivity())[3];
 		String titFax = Utils.getContactTitles(getActivity())[4];
@@ -328,7 +328,7 @@ public class ContactsFragment extends Fragment {
 		tvTit.setText(contact.tit);
 		TextView tvTit1 = (TextView) myView
 				.findViewById(R.id.tvTit1);
-		tvTit1.setText(tit1);
+		tvTit1.setText(titMor);
 
 		TextView tvMorada = (TextView) myView.findViewById(R.id.tvMorada);
 		// morada and codPostal are dereferenced without null checks, unlike tel, email and fax
@@ -464,7 +464,7 @@ public class ContactsFragment extends Fragment {
 
 		if (hasContacts) {
 			TextView tvTit2 = (TextView) myView.findViewById(R.id.tvTit2);
-			tvTit2.setText(tit2);
+			tvTit2.setText(titCont);
 			tvTit2.setTextColor(subtitColor);
 			tvTit2.setTypeface(type);
 			tvTit2.setLineSpacing(1f, 1.2f);

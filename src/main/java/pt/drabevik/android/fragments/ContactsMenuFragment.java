@@ -396,12 +396,12 @@ public class ContactsMenuFragment extends Fragment {
 				holder.text2.setTypeface(type);
 				holder.text2.setLineSpacing(1f, 1.2f);
 
-				Drawable iconId = ImageResources.getImageResource(ctx,
+				Drawable contactIcon = ImageResources.getImageResource(ctx,
 						contacts.get(position).iconID);
 
 				// Falls back to the generic icon when no resource matches the contact's iconID.
-				if (iconId != null) {
-					holder.contactsIcon.setImageDrawable(iconId);
+				if (contactIcon != null) {
+					holder.contactsIcon.setImageDrawable(contactIcon);
 				} else {
 					holder.contactsIcon.setImageDrawable(ImageResources
 							.getImageResource(ctx, "contc_icon"));

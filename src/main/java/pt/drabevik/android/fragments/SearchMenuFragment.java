@@ -332,7 +332,7 @@ public class SearchMenuFragment extends Fragment {
 
 				String title = articleList.get(position).getTitle();
 				String href = articleList.get(position).getHref();
-				String id2 = articleList.get(position).getId();
+				String articleId = articleList.get(position).getId();
 				// Clicks on the no-results placeholder do nothing.
 				if (!title.equals(context.getResources().getString(R.string.search_no_results_title))) {
 					if (href == null) {
@@ -340,7 +340,7 @@ public class SearchMenuFragment extends Fragment {
 						itemClicked.setBackgroundColor(backgroundColor);
 						// The contact id is handed over through the activity's intent under "id",
 						// not as a fragment argument.
-						getActivity().getIntent().putExtra("id", id2);
+						getActivity().getIntent().putExtra("id", articleId);
 						FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
 						ContactsFragment contactsF = new ContactsFragment();

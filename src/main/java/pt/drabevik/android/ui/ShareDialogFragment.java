@@ -32,7 +32,7 @@ import pt.drabevik.android.utils.Utils;
  */
 public class ShareDialogFragment extends DialogFragment {
 	
-	private RelativeLayout layout_2;
+	private RelativeLayout shareMenuLayout;
 	private ListView shareList;
 	private Article article;
 	private Activity activity;
@@ -87,8 +87,8 @@ public class ShareDialogFragment extends DialogFragment {
     	}
     	
     	LayoutInflater inflater = activity.getLayoutInflater();
-		layout_2 = (RelativeLayout) inflater.inflate(R.layout.sharemenu, null);
-		shareList = (ListView) layout_2.findViewById(R.id.shareList);
+		shareMenuLayout = (RelativeLayout) inflater.inflate(R.layout.sharemenu, null);
+		shareList = (ListView) shareMenuLayout.findViewById(R.id.shareList);
 	    shareList.setClickable(true);
 	    shareList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    	@Override
@@ -152,7 +152,7 @@ public class ShareDialogFragment extends DialogFragment {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(context.getResources().getString(R.string.sharevia));
-		builder.setView(layout_2);
+		builder.setView(shareMenuLayout);
 
 
     	return builder.create();

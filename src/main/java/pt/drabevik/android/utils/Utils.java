@@ -164,16 +164,16 @@ public class Utils {
 							String pathToStore = myCtx.getExternalCacheDir()+"/."+myCtx.getString(R.string.app_name)+"/"+imgName+".png";
 
 							File cacheDir = myCtx.getExternalCacheDir();
-							File myDir2 = new File(cacheDir.getAbsoluteFile() + "/." + myCtx.getString(R.string.app_name));
-							if (!myDir2.exists()){
-								if (!myDir2.mkdirs())
-									throw new Exception("Could not create directories, " + myDir2.getAbsolutePath());
+							File imageDir = new File(cacheDir.getAbsoluteFile() + "/." + myCtx.getString(R.string.app_name));
+							if (!imageDir.exists()){
+								if (!imageDir.mkdirs())
+									throw new Exception("Could not create directories, " + imageDir.getAbsolutePath());
 							}
 							// Rejects titles that resolve outside the app's cache folder, such as
 							// ones holding "../" or separators. The trailing separator stops a
 							// sibling folder whose name only starts with the same prefix from
 							// passing.
-							if (!new File(pathToStore).getCanonicalPath().startsWith(myDir2.getCanonicalPath() + File.separator))
+							if (!new File(pathToStore).getCanonicalPath().startsWith(imageDir.getCanonicalPath() + File.separator))
 								throw new Exception("Invalid image name, " + imgName);
 																												
 							URL url = new URL(imgPath);//Fetch image from imgPath
@@ -187,8 +187,8 @@ public class Utils {
 						    out.flush();
 						    out.close();
 
-							File imageFileFolder = new File(pathToStore);							
-							 bmpUri = Uri.fromFile(imageFileFolder);
+							File imageFile = new File(pathToStore);							
+							 bmpUri = Uri.fromFile(imageFile);
 						} catch (Exception e) {
 							Log.e("MyPlace","DownloadImage failed:"+e);
 							e.printStackTrace();

@@ -27,16 +27,16 @@ import pt.drabevik.android.R;
 
 public class XmlUtils {
 
-	public static Document getXMLDocument(String myPlaceXMLFilename, Context w) {
-		Locale currentLocale = w.getApplicationContext().getResources().getConfiguration().locale;
+	public static Document getXMLDocument(String myPlaceXMLFilename, Context context) {
+		Locale currentLocale = context.getApplicationContext().getResources().getConfiguration().locale;
 
-		Utils.DownloadFromUrl(	  w
-								, w.getString(R.string.myplace_xml_absolute_url) + myPlaceXMLFilename + LanguageUtils.getLanguageStringForService(w, currentLocale.getLanguage())
+		Utils.DownloadFromUrl(	  context
+								, context.getString(R.string.myplace_xml_absolute_url) + myPlaceXMLFilename + LanguageUtils.getLanguageStringForService(context, currentLocale.getLanguage())
 								, myPlaceXMLFilename);
 
 		FileInputStream fis = null;
 		try {
-			fis = w.openFileInput(myPlaceXMLFilename);
+			fis = context.openFileInput(myPlaceXMLFilename);
 		} catch (FileNotFoundException e) {
 			Log.e("getXMLDocument", myPlaceXMLFilename + " not found!");
 		}
@@ -78,9 +78,9 @@ public class XmlUtils {
 		return doc;
 	}
 
-	public static String getGenericDocument(String filename, Context w) {
+	public static String getGenericDocument(String filename, Context context) {
     	try {
-	    	FileInputStream fis = w.openFileInput(filename);
+	    	FileInputStream fis = context.openFileInput(filename);
 	    	try {
 	    	    StringBuffer inLine = new StringBuffer();  // Declare a string buffer  
 	    	    InputStreamReader isr = new InputStreamReader(fis);  // Declare a input stream reader  
@@ -103,7 +103,7 @@ public class XmlUtils {
 	    }
 	}
 
-	public static Long parseXMLVersion(Context w, Document doc) {
+	public static Long parseXMLVersion(Context context, Document doc) {
 		Long version = 0L;
 		try {
 	    	if (doc != null) {
