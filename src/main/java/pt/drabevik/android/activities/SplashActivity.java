@@ -122,7 +122,7 @@ public class SplashActivity extends Activity {
 							// both.
 							Intent intent = new Intent(
 									SplashActivity.this,
-									pt.drabevik.android.activities.FinActivity.class);
+									FinActivity.class);
 							intent.putExtra("error",
 									getApplicationContext().getResources()
 											.getString(R.string.xml_load_error));
@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
 				} else {
 					Intent intent = new Intent(
 							SplashActivity.this,
-							pt.drabevik.android.activities.FinActivity.class);
+							FinActivity.class);
 					intent.putExtra("error", getApplicationContext()
 							.getResources().getString(R.string.first_run_offline));
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

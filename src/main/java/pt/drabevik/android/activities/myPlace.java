@@ -335,7 +335,6 @@ public class myPlace extends FragmentActivity implements AnimationLayout.Listene
     public static void hideKeyboard(Context context) {
         InputMethodManager mgr = (InputMethodManager) context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        getActivity().getIntent().getExtras();
 
         // The skip flag is honoured for a single call only, because it is reset below whether or
         // not the keyboard was hidden.

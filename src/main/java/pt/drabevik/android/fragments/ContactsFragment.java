@@ -221,7 +221,6 @@ public class ContactsFragment extends Fragment {
 				// getView sets each row's id to its title's hashCode. Matching that id against the
 				// resource strings' hashCodes selects the action.
 				lastItemID = v.getId();				
-				getActivity().getIntent().getExtras();
 				String contactId;
 				if(getArguments() != null && getArguments().getString("id") != null)
 					contactId = getArguments().getString("id");

@@ -108,7 +108,7 @@ public class MyMapFragment extends Fragment
 		BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
 
         //Add Markers for All Contacts
-        for (Contact cn : (Utils.getContacts(getActivity().getApplicationContext())).values()) {
+        for (Contact cn : Utils.getContacts(getActivity().getApplicationContext()).values()) {
 
             Marker m = mMap.addMarker(new MarkerOptions()
                     .position(new LatLng(cn.geopoint[0], cn.geopoint[1]))
@@ -149,7 +149,7 @@ public class MyMapFragment extends Fragment
             @Override
             public void onInfoWindowClick(Marker marker) {
 
-                getActivity().getIntent().putExtra("id", (markerList.get(marker).id));
+                getActivity().getIntent().putExtra("id", markerList.get(marker).id);
                 FragmentTransaction  fragmentTransaction = getFragmentManager().beginTransaction();
                 Fragment contactsF = new ContactsFragment();
 

@@ -206,10 +206,6 @@ public class ContextMenuUtils {
 				// remove every list item below the opened item
 				HomeFragment.getOpenFathers().remove(openedID);
 				for (MenuItem i : childList) {
-					if (i.getId().equals(openedID)) {
-						i.getChilds();
-					}
-
 					ContextMenuUtils.removeChildren(contents_data, i.getChilds(), level);
 				}
 			}
